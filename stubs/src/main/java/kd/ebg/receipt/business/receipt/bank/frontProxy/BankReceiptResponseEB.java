@@ -1,0 +1,19 @@
+// Stand-in for the host's bank answer.
+package kd.ebg.receipt.business.receipt.bank.frontProxy;
+
+public class BankReceiptResponseEB {
+
+    private final Object data;
+
+    private BankReceiptResponseEB(Object data) {
+        this.data = data;
+    }
+
+    public static BankReceiptResponseEB success(Object data) {
+        return new BankReceiptResponseEB(data);
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
