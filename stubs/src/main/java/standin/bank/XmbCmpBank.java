@@ -130,13 +130,13 @@ public class XmbCmpBank {
             }
             return head("0", "0000", "交易成功") + "<body><file_name>" + fileName + "</file_name></body></ap>";
         } catch (JDOMException | IOException | RuntimeException e) {
-            return head("1", "E999", new XMLOutputter().escapeElementEntities(String.valueOf(e))) + "</ap>";
+            return head("1", "E999", String.valueOf(e)) + "</ap>";
         }
     }
 
     private static String head(String succFlag, String retCode, String retInfo) {
         return "00<ap><head><succ_flag>" + succFlag + "</succ_flag><ret_code>" + retCode
-                + "</ret_code><ret_info>" + retInfo + "</ret_info></head>";
+                + "</ret_code><ret_info>" + new XMLOutputter().escapeElementEntities(retInfo) + "</ret_info></head>";
     }
 
     /** Starts the bank on the settings file given and runs until stopped. */
