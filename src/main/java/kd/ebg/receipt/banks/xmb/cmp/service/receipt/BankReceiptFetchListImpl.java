@@ -149,10 +149,11 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         List<String> fileNameFilter = new ArrayList<>(16);
         // get tar.
         try {
-            // A read failure is only logged; the empty list then raises the exception below.
+            // A read failure raises its own exception, carrying the cause.
             fileNameFilter = FileCommonUtils.readTarFiles(fileBaseDir + File.separator + orgFileName);
         } catch (Throwable e) {
            logger.info(e.getMessage());
+           throw new ReceiptException(String.format(ResManager.loadKDString("读取文件%s失败：%s", "BankReceiptFetchListImpl_6", "ebg-receipt-banks-xmb-cmp", new Object[0]), orgFileName, e.getMessage()), e);
         }
         if (fileNameFilter.size() == 0) {
             throw new ReceiptException(String.format(ResManager.loadKDString("文件%s不包含pdf格式的回单文件。", "BankReceiptFetchListImpl_5", "ebg-receipt-banks-xmb-cmp", new Object[0]), orgFileName));
