@@ -50,8 +50,7 @@ public class XmbCmpMetaImpl extends FBEMetaDataTemplate implements BankMetaDataC
     @Override
     public List<BankLoginConfig> getBankLoginReceiptBaseConfig() {
         // No login configuration items for receipts; the list is always empty.
-        List<BankLoginConfig> configs = Lists.newArrayList();
-        return configs;
+        return Lists.newArrayList();
     }
 
     @Override
@@ -68,15 +67,13 @@ public class XmbCmpMetaImpl extends FBEMetaDataTemplate implements BankMetaDataC
     @Override
     public List<Class<? extends IBankBatchSeqIDCreator>> getBatchSeqIDClasses() {
         // No batch sequence ID creators are registered.
-        List<Class<? extends IBankBatchSeqIDCreator>> clazzList = Lists.newArrayList();
-        return clazzList;
+        return Lists.newArrayList();
     }
 
     @Override
     public List<Class<? extends IBankDetailSeqIDCreator>> getDetailSeqIDClasses() {
         // No detail sequence ID creators are registered.
-        List<Class<? extends IBankDetailSeqIDCreator>> clazzList = Lists.newArrayList();
-        return clazzList;
+        return Lists.newArrayList();
     }
 
     @Override

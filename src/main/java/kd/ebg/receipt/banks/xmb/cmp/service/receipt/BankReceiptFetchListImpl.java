@@ -159,9 +159,8 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             throw new ReceiptException(String.format(ResManager.loadKDString("文件%s不包含pdf格式的回单文件。", "BankReceiptFetchListImpl_5", "ebg-receipt-banks-xmb-cmp", new Object[0]), orgFileName));
         }
         String filePath = fileBaseDir + File.separator + orgFileName;
-        String targetUnTar = fileBaseDir;
         // Unpacks into the same directory that holds the tar file.
-        boolean flag = GZFileUtils.unTarFiles(filePath, targetUnTar);
+        boolean flag = GZFileUtils.unTarFiles(filePath, fileBaseDir);
         // move file archived.
         if (flag) {
             logger.info("解压完毕...");
@@ -178,8 +177,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
                 // removed afterwards.
                 String dirName = orgFile.getParentFile().getName();
                 if (!unTarDirs.contains(dirName)) unTarDirs.add(dirName);
-                String orgFileName2 = orgFile.getName();
-                String destFileName = orgFileName2;
+                String destFileName = orgFile.getName();
                 // filter company.
                 if (fileName.contains(downloadListTask.getAccNo())) {
                     DownloadListDetail downloadListDetail = new DownloadListDetail();
@@ -239,8 +237,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
 
     private boolean frontProxyDownload(String orgFileName, String accNo, LocalDate transDate) {
         BankReceiptApiUtil bankReceiptApiUtil = new BankReceiptApiUtil(accNo, transDate);
-        boolean flag = bankReceiptApiUtil.downloadReceiptFile(orgFileName);
-        return flag;
+        return bankReceiptApiUtil.downloadReceiptFile(orgFileName);
     }
 
     private boolean ftpDownload(String fileBaseDir, String orgFileName, String ftpPath) {

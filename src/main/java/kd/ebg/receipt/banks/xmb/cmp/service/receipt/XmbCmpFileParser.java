@@ -26,8 +26,7 @@ public class XmbCmpFileParser extends AbstractFileParser {
     @Override
     public String getReceiptNo() {
         // Fields are split on "_". Field 1 is not used by this parser.
-        String receiptNo = getParsedString(3);
-        return receiptNo;
+        return getParsedString(3);
     }
 
     @Override
