@@ -7,6 +7,7 @@ import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.Sequence;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.xmb.cmp.service.receipt.TConstants;
 import kd.ebg.receipt.banks.xmb.cmp.service.receipt.helper.PackHelper;
 import kd.ebg.receipt.banks.xmb.cmp.service.receipt.helper.ParserHelper;
 import kd.ebg.receipt.business.receipt.atom.AbstractBankReceiptImpl;
@@ -29,7 +30,7 @@ public class PreFetchImpl extends AbstractBankReceiptImpl {
 
     @Override
     public String getBizCode() {
-        return "01603020101A0019";
+        return TConstants.TR_CODE_RECEIPT_PREREQUEST;
     }
 
     @Override

@@ -8,6 +8,7 @@ import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.utils.LocalDateUtil;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.xmb.cmp.service.receipt.TConstants;
 
 import org.jdom2.Element;
 
@@ -35,7 +36,7 @@ public class PackHelper {
         JDomUtils.addChild(head, "sign", "0");
         String file_flag = "0";
         // Only this transaction code sends file_flag 1; every other code sends 0.
-        if("01603020104B0214".equals(trCode)){
+        if(TConstants.TR_CODE_SALARY.equals(trCode)){
             file_flag = "1";
         }
         JDomUtils.addChild(head, "file_flag", file_flag);

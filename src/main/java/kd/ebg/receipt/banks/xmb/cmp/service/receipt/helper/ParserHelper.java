@@ -6,6 +6,7 @@ import kd.ebg.egf.common.exception.EBServiceException;
 import kd.ebg.egf.common.framework.bank.info.BankResponse;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
+import kd.ebg.receipt.banks.xmb.cmp.service.receipt.TConstants;
 
 import org.jdom2.Element;
 
@@ -32,7 +33,7 @@ public class ParserHelper {
         BankResponse result = buildHeadMessage(rspStr);
         // Success is only succ_flag 0 with ret_code 0000, as combined by buildHeadMessage into
         // "0_0000".
-        if (!"0_0000".equals(result.getResponseCode())) {
+        if (!TConstants.RET_CODE_SUCCESS.equals(result.getResponseCode())) {
             throw new EBServiceException(String.format(ResManager.loadKDString("接口响应失败:%s", "ParserHelper_6",
                     "ebg-receipt-banks-xmb-cmp", new Object[0]), result.getResponseMessage()));
         }
