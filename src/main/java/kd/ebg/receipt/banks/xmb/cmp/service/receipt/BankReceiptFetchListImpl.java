@@ -89,9 +89,9 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         // If this account and date already have PDFs in the backup folder, list them and skip the
         // bank query and the download.
         if (fileBaseDirFile.exists()) {
-            File[] subDirs = fileBaseDirFile.listFiles(pdfFilter);
-            if (subDirs != null && subDirs.length > 0) {
-                for (File file : subDirs) {
+            File[] pdfFiles = fileBaseDirFile.listFiles(pdfFilter);
+            if (pdfFiles != null && pdfFiles.length > 0) {
+                for (File file : pdfFiles) {
                     DownloadListDetail downloadListDetail = new DownloadListDetail();
                     downloadListDetail.setFileName(file.getName());
                     result.add(downloadListDetail);
@@ -207,21 +207,14 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
             }
             // del tar pack.
             {
-                File untarFile = FileCommonUtils.getFileByPath(fileBaseDir + File.separator + orgFileName);
-                untarFile.delete();
+                File tarFile = FileCommonUtils.getFileByPath(fileBaseDir + File.separator + orgFileName);
+                tarFile.delete();
             }
             logger.info("删除文件完毕...");
         }
         return result;
     }
 
-    /**
-     *
-     * @param orgFileName 文件名字
-     * @param accNo 银行账号
-     * @param transDate 交易日期
-     * @return 是否下载成功
-     */
     private static boolean isInsideDir(String baseDir, String name) {
         if (name == null) {
             return false;
@@ -235,6 +228,13 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
         }
     }
 
+    /**
+     *
+     * @param orgFileName 文件名字
+     * @param accNo 银行账号
+     * @param transDate 交易日期
+     * @return 是否下载成功
+     */
     private boolean frontProxyDownload(String orgFileName, String accNo, LocalDate transDate) {
         BankReceiptApiUtil bankReceiptApiUtil = new BankReceiptApiUtil(accNo, transDate);
         return bankReceiptApiUtil.downloadReceiptFile(orgFileName);
