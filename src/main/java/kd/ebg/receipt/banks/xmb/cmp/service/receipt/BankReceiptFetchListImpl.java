@@ -146,7 +146,7 @@ public class BankReceiptFetchListImpl extends AbstractBankReceiptHandleImpl impl
     private List<DownloadListDetail> getDetailList(DownloadListTask downloadListTask, String orgFileName, String fileBaseDir) {
         List<DownloadListDetail> result = new ArrayList<>(16);
         String date = downloadListTask.getTransDate().format(DateTimeFormatter.BASIC_ISO_DATE);
-        List<String> fileNameFilter = new ArrayList<>(16);
+        List<String> fileNameFilter;
         // get tar.
         try {
             // A read failure raises its own exception, carrying the cause.
